@@ -75,6 +75,12 @@ public class UMengFeedbackActivity extends BaseFeedBackActivity implements IUMen
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        mUMengFeedbackPresenter.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         Log.d(TAG, "on new intent");
