@@ -54,9 +54,9 @@ public class Conversation {
 
     /**
      * Sends the waiting user replies and receives the developer's. When the storage can't be
-     * written, those user replies are left not_sent and false is returned.
+     * written, those user replies are left not_sent.
      */
-    public boolean sync() {
+    public void sync() {
         replies.addAll(read(store, DEV_INBOX));
         List<Reply> waiting = new ArrayList<>();
         for (Reply reply : replies) {
@@ -65,13 +65,11 @@ public class Conversation {
                 waiting.add(reply);
             }
         }
-        boolean sent = store.edit().putString(REPLIES, write(replies)).remove(DEV_INBOX).commit();
-        if (!sent) {
+        if (!store.edit().putString(REPLIES, write(replies)).remove(DEV_INBOX).commit()) {
             for (Reply reply : waiting) {
                 reply.status = "not_sent";
             }
         }
-        return sent;
     }
 
     private static Reply newReply(String type, String content, String contentType, String status) {

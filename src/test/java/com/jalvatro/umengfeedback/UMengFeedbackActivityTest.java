@@ -92,12 +92,14 @@ public class UMengFeedbackActivityTest {
     }
 
     @Test
-    public void refreshDeliversTheDevelopersReply() {
+    public void refreshDeliversTheDevelopersReplyAndExitCloses() {
         Conversation.postDevReply(activity, "请检查网络后重试");
         activity.findViewById(R.id.refresh_imageView).performClick();
 
         assertEquals("刷新成功", ShadowToast.getTextOfLatestToast());
         assertEquals("请检查网络后重试", text(row(0), R.id.dev_textMsg_textView));
+        activity.findViewById(R.id.exit_textView).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -66,6 +66,13 @@ public class BannerTest {
         assertEquals(height, params.height);
     }
 
+    private static void assertHidesAndMovesToBottom(MyBanner banner, View ad) {
+        banner.SetVisible(false);
+        assertEquals(View.GONE, ad.getVisibility());
+        banner.SetMargins(0, 0, 0, 40);
+        assertPlaced(ad, Gravity.BOTTOM, 0, 40, FrameLayout.LayoutParams.MATCH_PARENT);
+    }
+
     @Test
     public void gdtBannerShowsAtTopFiftyDpHigh() {
         MyBanner banner = load(new MyGDTBanner(), "pos");
@@ -74,10 +81,7 @@ public class BannerTest {
 
         assertEquals(Arrays.asList("GDTBanner:OnReady", "GDTBanner:OnShow " + height), calls);
         assertPlaced(ad, Gravity.TOP, 30, 0, height);
-        banner.SetVisible(false);
-        assertEquals(View.GONE, ad.getVisibility());
-        banner.SetMargins(0, 0, 0, 40);
-        assertPlaced(ad, Gravity.BOTTOM, 0, 40, FrameLayout.LayoutParams.MATCH_PARENT);
+        assertHidesAndMovesToBottom(banner, ad);
     }
 
     @Test
@@ -88,10 +92,7 @@ public class BannerTest {
 
         assertEquals(Arrays.asList("BDBanner:OnReady", "BDBanner:OnShow " + height), calls);
         assertPlaced(ad, Gravity.TOP, 30, 0, height);
-        banner.SetVisible(false);
-        assertEquals(View.GONE, ad.getVisibility());
-        banner.SetMargins(0, 0, 0, 40);
-        assertPlaced(ad, Gravity.BOTTOM, 0, 40, FrameLayout.LayoutParams.MATCH_PARENT);
+        assertHidesAndMovesToBottom(banner, ad);
     }
 
     @Test

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
  */
 public class BannerView extends FrameLayout {
 
-    public static final int ERROR_NO_ID = 1;
+    private static final int ERROR_NO_ID = 1;
 
     private final boolean hasIds;
     private AbstractBannerADListener listener;
