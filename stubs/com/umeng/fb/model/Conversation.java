@@ -54,10 +54,11 @@ public class Conversation {
 
     /**
      * Sends the waiting user replies and receives the developer's. When the storage can't be
-     * written, those user replies are left not_sent.
+     * written, those user replies are left not_sent and the developer's stay on the server.
      */
     public void sync() {
-        replies.addAll(read(store, DEV_INBOX));
+        List<Reply> received = read(store, DEV_INBOX);
+        replies.addAll(received);
         List<Reply> waiting = new ArrayList<>();
         for (Reply reply : replies) {
             if (Reply.TYPE_USER_REPLY.equals(reply.type) && !"sent".equals(reply.status)) {
@@ -66,6 +67,7 @@ public class Conversation {
             }
         }
         if (!store.edit().putString(REPLIES, write(replies)).remove(DEV_INBOX).commit()) {
+            replies.removeAll(received);
             for (Reply reply : waiting) {
                 reply.status = "not_sent";
             }
