@@ -369,8 +369,8 @@ public class UMengFeedbackActivity extends BaseFeedBackActivity implements IUMen
 
     @Override
     public void onGetViewFromAdapter(View convertView, Reply thisReply, Reply nextReply) {
-        // Only a reply that has a following reply gets its time stub toggled. The time shown is
-        // this reply's own time.
+        // Only a reply that has a following reply can show its time; the last row's stub is hidden.
+        // The time shown is this reply's own time.
         if (nextReply != null) {
             ViewStub msgTimeViewStub = ViewHolder4FeedBack.get(convertView,
                     MResource.getId(this, "msg_time_viewStub"));
@@ -396,6 +396,8 @@ public class UMengFeedbackActivity extends BaseFeedBackActivity implements IUMen
             } else {
                 msgTimeViewStub.setVisibility(View.GONE);
             }
+        } else {
+            ViewHolder4FeedBack.get(convertView, MResource.getId(this, "msg_time_viewStub")).setVisibility(View.GONE);
         }
 
     }

@@ -103,6 +103,7 @@ public class MyBDBanner extends MyBanner
 		Activity a = UnityPlayer.currentActivity;
 		a.runOnUiThread(new Runnable()
 			{public void run(){
+			if(adView == null) return;
 			adView.setLayoutParams(params);
 			Log.i("unity", adView.getHeight()+"");
 			}}
@@ -119,6 +120,7 @@ public class MyBDBanner extends MyBanner
 		Activity a = UnityPlayer.currentActivity;
 		a.runOnUiThread(new Runnable()
 			{public void run(){
+			if(adView == null) return;
 			adView.setLayoutParams(params);
 			Log.i("unity", adView.getHeight()+"");
 			}}
@@ -131,7 +133,7 @@ public class MyBDBanner extends MyBanner
 		Activity a = UnityPlayer.currentActivity;
 		a.runOnUiThread(new Runnable()
 			{public void run(){
-				
+				if(adView == null) return;
 				if(isShow)
 					adView.setVisibility(View.VISIBLE);
 				else

@@ -93,6 +93,7 @@ public class MyGDTBanner extends MyBanner
 		Activity a = UnityPlayer.currentActivity;
 		a.runOnUiThread(new Runnable()
 			{public void run(){
+			if(adView == null) return;
 			adView.setLayoutParams(params);
 			Log.i("unity", adView.getHeight()+"");
 			}}
@@ -109,6 +110,7 @@ public class MyGDTBanner extends MyBanner
 		Activity a = UnityPlayer.currentActivity;
 		a.runOnUiThread(new Runnable()
 			{public void run(){
+			if(adView == null) return;
 			adView.setLayoutParams(params);
 			Log.i("unity", adView.getHeight()+"");
 			}}
@@ -121,7 +123,7 @@ public class MyGDTBanner extends MyBanner
 		Activity a = UnityPlayer.currentActivity;
 		a.runOnUiThread(new Runnable()
 			{public void run(){
-				
+				if(adView == null) return;
 				if(isShow)
 					adView.setVisibility(View.VISIBLE);
 				else

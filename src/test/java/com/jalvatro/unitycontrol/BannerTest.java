@@ -97,8 +97,14 @@ public class BannerTest {
 
     @Test
     public void bannerWithoutIdFailsAndLeavesTheLayout() {
-        load(new MyGDTBanner(), "");
-        load(new MyBDBanner(), "");
+        MyBanner gdt = load(new MyGDTBanner(), "");
+        MyBanner baidu = load(new MyBDBanner(), "");
+        for (MyBanner banner : Arrays.asList(gdt, baidu)) {
+            banner.SetVisible(true);
+            banner.SetMargins(0, 0, 0, 40);
+            banner.SetMargins();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Arrays.asList("GDTBanner:OnFailed", "BDBanner:OnFailed"), calls);
         assertEquals(0, layout.getChildCount());
