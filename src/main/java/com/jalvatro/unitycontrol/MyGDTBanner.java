@@ -29,13 +29,10 @@ public class MyGDTBanner extends MyBanner
 			@Override
 			public void run()
 			{
-				DisplayMetrics dm = new DisplayMetrics();
-				dm = a.getResources().getDisplayMetrics();
-				int densityDPI = dm.densityDpi;
+				DisplayMetrics dm = a.getResources().getDisplayMetrics();
 				// 50dp converted to pixels. For example, densityDpi 480 gives 480 * 50 / 160 = 150
 				// px.
-				float t1 =  densityDPI * 50 / 160f;
-				bannerHeight = (int)t1;
+				bannerHeight = (int) (dm.densityDpi * 50f / DisplayMetrics.DENSITY_DEFAULT);
 				adView = new BannerView(a, ADSize.BANNER,appID,bannerID);
 				adView.setRefresh(30);
 				adView.setADListener(new AbstractBannerADListener()
