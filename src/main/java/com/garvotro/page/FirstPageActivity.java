@@ -106,7 +106,7 @@ public class FirstPageActivity extends Activity {
             //开始响应点击事件
             text.setMovementMethod(LinkMovementMethod.getInstance());
             //去除点击后的背景
-            text.setHighlightColor(0);
+            text.setHighlightColor(Color.TRANSPARENT);
         } else {
             // Consent was already given, so the layout is skipped and the next activity starts
             // directly.

@@ -3,6 +3,7 @@ package com.jalvatro.umengfeedback;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Editable;
@@ -276,7 +277,7 @@ public class UMengFeedbackActivity extends BaseFeedBackActivity implements IUMen
 
                 sendMsgBtn.setEnabled(!emptyInput);
 
-                sendMsgBtn.setTextColor(emptyInput ? 0xffa1a2a5 : 0xffffffff);
+                sendMsgBtn.setTextColor(emptyInput ? 0xffa1a2a5 : Color.WHITE);
 
             }
         });
