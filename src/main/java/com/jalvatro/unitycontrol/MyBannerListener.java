@@ -7,10 +7,10 @@ package com.jalvatro.unitycontrol;
 public abstract class MyBannerListener 
 {
 	/**
-	 * textHeight carries the banner height in pixels.
+	 * bannerHeight is in pixels.
 	 */
-	public abstract void OnShow(String info, int textHeight);
+	public abstract void OnShow(String info, int bannerHeight);
 	public abstract void OnFailed(String info);
-	public abstract void OnReady(String infor);
+	public abstract void OnReady(String info);
 
 }

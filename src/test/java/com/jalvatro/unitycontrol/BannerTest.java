@@ -37,8 +37,8 @@ public class BannerTest {
     private MyBanner load(MyBanner banner, String bannerId) {
         banner.SetListener(new MyBannerListener() {
             @Override
-            public void OnShow(String info, int textHeight) {
-                calls.add(info + " " + textHeight);
+            public void OnShow(String info, int bannerHeight) {
+                calls.add(info + " " + bannerHeight);
             }
 
             @Override

@@ -25,8 +25,8 @@ public class GameScriptsExample {
 
     static class PrintingListener extends MyBannerListener {
         @Override
-        public void OnShow(String info, int textHeight) {
-            System.out.println(info + " height " + textHeight);
+        public void OnShow(String info, int bannerHeight) {
+            System.out.println(info + " height " + bannerHeight);
         }
 
         @Override
