@@ -372,10 +372,9 @@ public class UMengFeedbackActivity extends BaseFeedBackActivity implements IUMen
     public void onGetViewFromAdapter(View convertView, Reply thisReply, Reply nextReply) {
         // Only a reply that has a following reply can show its time; the last row's stub is hidden.
         // The time shown is this reply's own time.
+        ViewStub msgTimeViewStub = ViewHolder4FeedBack.get(convertView,
+                MResource.getId(this, "msg_time_viewStub"));
         if (nextReply != null) {
-            ViewStub msgTimeViewStub = ViewHolder4FeedBack.get(convertView,
-                    MResource.getId(this, "msg_time_viewStub"));
-
             long thisTimeStamp = thisReply.created_at;
             long nextTimeStamp = nextReply.created_at;
 
@@ -398,7 +397,7 @@ public class UMengFeedbackActivity extends BaseFeedBackActivity implements IUMen
                 msgTimeViewStub.setVisibility(View.GONE);
             }
         } else {
-            ViewHolder4FeedBack.get(convertView, MResource.getId(this, "msg_time_viewStub")).setVisibility(View.GONE);
+            msgTimeViewStub.setVisibility(View.GONE);
         }
 
     }
